@@ -9,7 +9,7 @@ import com.jalnoren.app.App;
 import com.jalnoren.app.C;
 import com.jalnoren.base.AppModule;
 import com.jalnoren.plugin.recordnew.audio.RecordManager;
-import com.jalnoren.plugin.recordnew.state.RecordState;
+import com.jalnoren.plugin.recordnew.core.RecordState;
 import com.jalnoren.plugins.interfaces.IRecord;
 import com.jalnoren.utils.BBFileUtil;
 import com.jalnoren.utils.BBLogUtil;

@@ -1,0 +1,9 @@
+package com.jalnoren.plugins.pao;
+
+// SHELL: to be written
+public class RestPao {
+    public static void showRest() {
+        throw new UnsupportedOperationException("SHELL");
+    }
+
+}
