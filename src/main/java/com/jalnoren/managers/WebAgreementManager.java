@@ -1,29 +1,37 @@
 package com.jalnoren.managers;
 
-// SHELL: to be written
+import android.app.Activity;
+
+import com.jalnoren.base.webview.PushWebViewActivity;
+
+/**
+ * The agreement and information pages, shipped in assets/web and shown by PushWebViewActivity. V is
+ * the upright page, H the lying one.
+ */
 public class WebAgreementManager {
-    public static void toPrivacyAgreementV(android.app.Activity activity) {
-        throw new UnsupportedOperationException("SHELL");
+    private static final String PAGES = "file:///android_asset/web/";
+
+    public static void toPrivacyAgreementV(Activity activity) {
+        PushWebViewActivity.toActivity(PAGES + "privacy_agreement.html", true);
     }
 
-    public static void toPrivacyAgreementH(android.app.Activity activity) {
-        throw new UnsupportedOperationException("SHELL");
+    public static void toPrivacyAgreementH(Activity activity) {
+        PushWebViewActivity.toActivity(PAGES + "privacy_agreement.html", false);
     }
 
-    public static void toUserAgreementV(android.app.Activity activity) {
-        throw new UnsupportedOperationException("SHELL");
+    public static void toUserAgreementV(Activity activity) {
+        PushWebViewActivity.toActivity(PAGES + "user_agreement.html", true);
     }
 
-    public static void toUserAgreementH(android.app.Activity activity) {
-        throw new UnsupportedOperationException("SHELL");
+    public static void toUserAgreementH(Activity activity) {
+        PushWebViewActivity.toActivity(PAGES + "user_agreement.html", false);
     }
 
-    public static void showInfoCollectionProtocol(android.app.Activity activity) {
-        throw new UnsupportedOperationException("SHELL");
+    public static void showInfoCollectionProtocol(Activity activity) {
+        PushWebViewActivity.toActivity(PAGES + "info_collection.html", true);
     }
 
-    public static void showInfoShareThirdProtocol(android.app.Activity activity) {
-        throw new UnsupportedOperationException("SHELL");
+    public static void showInfoShareThirdProtocol(Activity activity) {
+        PushWebViewActivity.toActivity(PAGES + "info_share_third.html", true);
     }
-
 }
