@@ -184,8 +184,10 @@ public class VerifyPresenter extends VerifyStage {
 
     @Override
     public void prepareRound() {
-        // The error count restarts with every new round.
-        errorCount = 0;
+        // The count of right picks restarts with every new round, which takes two different groups.
+        rightSelected = 0;
+        group1Index = (int) (Math.random() * 7);
+        group2Index = (group1Index + 1 + (int) (Math.random() * 6)) % 7;
         init();
     }
 
