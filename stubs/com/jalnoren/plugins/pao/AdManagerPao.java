@@ -1,9 +1,16 @@
 package com.jalnoren.plugins.pao;
 
-// SHELL: to be written
+/**
+ * Stand-in for the ad service's switches: rewarded video is off until a caller switches it on.
+ */
 public class AdManagerPao {
+    private static boolean inspireOpen;
+
     public static boolean isInspireOpen() {
-        throw new UnsupportedOperationException("SHELL");
+        return inspireOpen;
     }
 
+    public static void setInspireOpen(boolean open) {
+        inspireOpen = open;
+    }
 }

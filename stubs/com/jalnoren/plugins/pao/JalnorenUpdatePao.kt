@@ -1,9 +1,30 @@
 package com.jalnoren.plugins.pao
 
-// SHELL: to be written
+/**
+ * Stand-in for the update server: no update until a caller sets one; handling an update gets its
+ * package at once (download status 0 none, 1 downloaded).
+ */
 object JalnorenUpdatePao {
-    fun getUpdateDownloadStatus(): Int { throw UnsupportedOperationException("SHELL") }
-    fun isUpdate(): Boolean { throw UnsupportedOperationException("SHELL") }
-    fun isForceUpdate(): Boolean { throw UnsupportedOperationException("SHELL") }
-    fun handleAppUpdate() { throw UnsupportedOperationException("SHELL") }
+    private var update = false
+    private var forceUpdate = false
+    private var downloadStatus = 0
+
+    /** The server offers an update (forced or not), or none. */
+    fun setUpdate(update: Boolean, forceUpdate: Boolean) {
+        this.update = update
+        this.forceUpdate = forceUpdate
+        downloadStatus = 0
+    }
+
+    fun isUpdate(): Boolean = update
+
+    fun isForceUpdate(): Boolean = forceUpdate
+
+    fun getUpdateDownloadStatus(): Int = downloadStatus
+
+    fun handleAppUpdate() {
+        if (update) {
+            downloadStatus = 1
+        }
+    }
 }

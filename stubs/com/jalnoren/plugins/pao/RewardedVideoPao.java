@@ -1,13 +1,16 @@
 package com.jalnoren.plugins.pao;
 
-// SHELL: to be written
+/**
+ * Stand-in for the international builds' rewarded-video SDK: a video asked to play is playing.
+ */
 public class RewardedVideoPao {
+    private static boolean playing;
+
     public static void playRewardedVideo() {
-        throw new UnsupportedOperationException("SHELL");
+        playing = true;
     }
 
     public static boolean isPlayRewardedVideo() {
-        throw new UnsupportedOperationException("SHELL");
+        return playing;
     }
-
 }

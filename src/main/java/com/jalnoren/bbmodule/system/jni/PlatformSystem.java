@@ -1,15 +1,22 @@
 package com.jalnoren.bbmodule.system.jni;
 
+import com.jalnoren.base.webview.PushWebViewActivity;
 import com.jalnoren.bbmodule.system.route.RouteMessage;
 import com.jalnoren.bbmodule.system.route.RouteResult;
 import com.jalnoren.bbmodule.system.route.action.RouteAction;
 import com.jalnoren.bbmodule.system.route.action.RouteActionHandler;
+import com.jalnoren.plugins.pao.BBAdSystemPao;
+import com.jalnoren.plugins.pao.BoxPao;
+import com.jalnoren.plugins.pao.ParentCenterInsertPao;
+import com.jalnoren.plugins.pao.VerifyPao;
 import com.jalnoren.utils.BBLogUtil;
+import com.jalnoren.utils.SpUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -18,6 +25,8 @@ import java.util.Map;
 public class PlatformSystem {
     private static final String SCHEME = "jalnoren://";
     private static final Map<String, RouteAction> ROUTES = new HashMap<>();
+    public static final String KEY_AGE_4_UMENG = "AGE_4_UMENG";
+    public static final String KEY_APP_AGE = "APP_AGE";
 
     static {
         ROUTES.put("system", new RouteActionHandler("system"));
@@ -53,63 +62,59 @@ public class PlatformSystem {
         return reply != null ? reply : RouteResult.fail("no reply from " + module + "/" + action + " (unknown or silent action)").toString();
     }
 
-    // SHELL: to be written
+    /** The ad system's default data of the kind. */
     public static String getDefaultData(String kind) {
-        throw new UnsupportedOperationException("SHELL");
+        return BBAdSystemPao.getDefaultData(kind);
     }
 
-    // SHELL: to be written
+    /** The ad system's data of the kind, as loaded so far. */
     public static String getADData(String kind) {
-        throw new UnsupportedOperationException("SHELL");
+        return BBAdSystemPao.getADData(kind);
     }
 
-    // SHELL: to be written
     public static void requestAdList(String type) {
-        throw new UnsupportedOperationException("SHELL");
+        BBAdSystemPao.requestAdList(type);
     }
 
-    // SHELL: to be written
     public static void handleLocalData(String type) {
-        throw new UnsupportedOperationException("SHELL");
+        BBAdSystemPao.handleLocalData(type);
     }
 
-    // SHELL: to be written
+    /** Opens the verify puzzle of the kind for the place. */
     public static void showVerify(int kind, String place) {
-        throw new UnsupportedOperationException("SHELL");
+        VerifyPao.showVerify(kind, 0, place, 0, null);
     }
 
-    // SHELL: to be written
+    /** The child's age as analytics report it, kept on the device ("" until set). */
     public static String getAge4Umeng() {
-        throw new UnsupportedOperationException("SHELL");
+        return SpUtil.getString(KEY_AGE_4_UMENG, "");
     }
 
-    // SHELL: to be written
+    /** The child's age chosen in the app, kept on the device ("" until set). */
     public static String getAppAge() {
-        throw new UnsupportedOperationException("SHELL");
+        return SpUtil.getString(KEY_APP_AGE, "");
     }
 
-    // SHELL: to be written
+    /** The device's language. */
     public static String getLangGroup() {
-        throw new UnsupportedOperationException("SHELL");
+        return Locale.getDefault().getLanguage();
     }
 
-    // SHELL: to be written
     public static boolean isOpenLocalBox() {
-        throw new UnsupportedOperationException("SHELL");
+        return SpUtil.getBoolean(BoxPao.KEY_OPEN, false);
     }
 
-    // SHELL: to be written
     public static void openLocalBox() {
-        throw new UnsupportedOperationException("SHELL");
+        SpUtil.putBoolean(BoxPao.KEY_OPEN, true);
     }
 
-    // SHELL: to be written
+    /** Opens the parent-center screen over the current activity. */
     public static void showParentCenter() {
-        throw new UnsupportedOperationException("SHELL");
+        ParentCenterInsertPao.showParentCenterInsert();
     }
 
-    // SHELL: to be written
+    /** Opens the web page, upright for type 1, else lying. */
     public static void openWebNavigator(String url, int type) {
-        throw new UnsupportedOperationException("SHELL");
+        PushWebViewActivity.toActivity(url, type == 1);
     }
 }
