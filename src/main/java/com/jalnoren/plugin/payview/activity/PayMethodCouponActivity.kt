@@ -223,10 +223,7 @@ open class PayMethodCouponActivity : PayMethodActivity() {
                                         best.voucherValue > priceBigDecimal &&
                                         coupon.voucherValue < best.voucherValue
                                     val congelationCoupon = if (betterByLess || betterByGreater) coupon else null
-                                    if (congelationCoupon != null &&
-                                        congelationCoupon.voucherValue == best.voucherValue &&
-                                        congelationCoupon.endDate < best.endDate
-                                    ) {
+                                    if (congelationCoupon != null) {
                                         bestCoupon = congelationCoupon
                                     }
                                 }

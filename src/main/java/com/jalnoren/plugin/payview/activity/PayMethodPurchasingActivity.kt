@@ -5,7 +5,7 @@ import android.content.Intent
 import com.jalnoren.managers.paymethod.BBPayOrderInfo
 import com.jalnoren.managers.paymethod.PayMethodPurchasingListener
 import com.jalnoren.plugin.payview.R
-import com.jalnoren.plugin.payview.manager.PayStateHolder
+import com.jalnoren.plugin.payview.helper.PayStateHolder
 import com.sinyee.jalnoren.pay.PayType
 import com.sinyee.jalnoren.pay.http.PayBean
 import com.sinyee.jalnoren.pay.http.PayOrderInfoBean
@@ -28,18 +28,18 @@ class PayMethodPurchasingActivity : PayMethodActivity() {
         requestPayTypeList(true)
 
         // 设置监听
-        if (PayStateHolder.payStateListener.getPurchasingListener() is PayMethodPurchasingListener) {
+        if (PayStateHolder.getBasePayMethodListener() is PayMethodPurchasingListener) {
             // Taken only when the holder's listener is a PayMethodPurchasingListener. Otherwise it
             // stays null and every external callback below is skipped.
-            purchasingListener = PayStateHolder.payStateListener.getPurchasingListener() as PayMethodPurchasingListener
+            purchasingListener = PayStateHolder.getBasePayMethodListener() as PayMethodPurchasingListener
         }
     }
 
     /**
      * 关闭支付界面
      */
-    override fun onClose() {
-        super.onClose()
+    override fun onPayClosed() {
+        super.onPayClosed()
         // 调用外部关闭支付回调
         purchasingListener?.payClose()
 
@@ -50,8 +50,8 @@ class PayMethodPurchasingActivity : PayMethodActivity() {
     /**
      * 根据支付类型初始化[PayBean]
      */
-    override fun createPayBean(payType: PayType, selectPayTypeList: List<PayType>): PayBean {
-        val payBean = super.createPayBean(payType, selectPayTypeList)
+    override fun buildPayBean(payType: PayType?, selectPayTypeList: List<PayType>?): PayBean {
+        val payBean = super.buildPayBean(payType, selectPayTypeList)
         // 添加支付标识
         val jsonObj = JSONObject()
         jsonObj.put("fromGame", true)
