@@ -73,8 +73,10 @@ public abstract class RouteAction {
     protected void sendData(String data) {
         Object value = data;
         try {
-            value = new JSONObject(data);
-        } catch (JSONException | NullPointerException ignored) {
+            if (data != null) {
+                value = new JSONObject(data);
+            }
+        } catch (JSONException ignored) {
         }
         sendResult(RouteResult.success(value));
     }
