@@ -14,7 +14,8 @@ import com.sinyee.jalnoren.utils.RxBus;
 import io.reactivex.disposables.Disposable;
 
 /**
- * A web page in a WebView, upright or lying; the game's "GOBACK_ACTION" on RxBus makes it go back.
+ * A web page in a WebView, upright or lying; the game's "GOBACK_ACTION" on RxBus makes it go back, on
+ * the UI thread whatever thread posted it.
  */
 public class PushWebViewActivity extends Activity {
     public static final String EXTRA_URL = "url";
@@ -46,7 +47,7 @@ public class PushWebViewActivity extends Activity {
         webView.loadUrl(getIntent().getStringExtra(EXTRA_URL));
         goBack = RxBus.get().toObservable(RxBus.DEFAULT_TAG, String.class)
                 .filter("GOBACK_ACTION"::equals)
-                .subscribe(event -> onBackPressed());
+                .subscribe(event -> runOnUiThread(this::onBackPressed));
     }
 
     @Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.jalnoren.app.App;
 import com.jalnoren.base.webview.PushWebViewActivity;
@@ -227,7 +228,11 @@ public class SystemRoutesTest {
         started(web);
 
         Activity page = Robolectric.buildActivity(PushWebViewActivity.class, privacy).setup().get();
-        data("webViewGoBack", "{}");
+        Thread engine = new Thread(() -> PlatformSystem.openProtocol("jalnoren://system/webViewGoBack?{}", "3"));
+        engine.start();
+        engine.join();
+        assertFalse(page.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
     }
 
@@ -279,6 +284,7 @@ public class SystemRoutesTest {
     public void restLittleFriendAndExitAnalytics() throws Exception {
         data("showRest", "{}");
         Activity rest = Robolectric.buildActivity(RestActivity.class, started(RestActivity.class.getName())).setup().get();
+        assertEquals("继续玩", ((TextView) rest.findViewById(R.id.rest_back)).getText().toString());
         rest.findViewById(R.id.rest_back).performClick();
         assertTrue(rest.isFinishing());
         data("setLittleFriendAppear", "{\"time\":30}");
