@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The host application: keeps the activities that are alive, in the order they came to the top,
- * and registers the plugin modules.
+ * The host application: keeps the activities that are alive, in the order they were created, and
+ * the one on top; registers the plugin modules.
  */
 public class App extends Application {
     private static App instance;
@@ -20,7 +20,7 @@ public class App extends Application {
     /** The top resumed activity, or null when none is alive. */
     public Activity curActivity;
 
-    /** Living activities; the last one is the top. */
+    /** Living activities; the last one is the newest. */
     private final List<Activity> activities = new ArrayList<>();
 
     public static App get() {
@@ -40,8 +40,6 @@ public class App extends Application {
 
             @Override
             public void onActivityResumed(Activity activity) {
-                activities.remove(activity);
-                activities.add(activity);
                 curActivity = activity;
             }
 
@@ -76,12 +74,8 @@ public class App extends Application {
         return curActivity;
     }
 
-    /** The activity under the current one. */
+    /** The activity under the newest living one, even before that one resumes or after it is left. */
     public Activity getLastAct() {
-        int index = activities.indexOf(curActivity);
-        if (index < 0) {
-            index = activities.size();
-        }
-        return index > 0 ? activities.get(index - 1) : null;
+        return activities.size() > 1 ? activities.get(activities.size() - 2) : null;
     }
 }

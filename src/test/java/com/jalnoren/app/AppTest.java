@@ -24,14 +24,20 @@ public class AppTest {
     @Test
     public void appTracksTheCurrentActivityAndTheOneUnderItAndRegistersTheModules() {
         assertTrue(PluginUtil.INSTANCE.getPlugin("RecordNew") instanceof IRecord);
-        Activity main = Robolectric.buildActivity(Main.class).setup().get();
+        ActivityController<Main> mainController = Robolectric.buildActivity(Main.class).setup();
+        Activity main = mainController.get();
         assertSame(main, App.get().getCurAct());
         assertNull(App.get().getLastAct());
 
-        ActivityController<Activity> top = Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<Activity> top = Robolectric.buildActivity(Activity.class).create();
+        assertSame(main, App.get().getLastAct());
+        top.start().resume();
         assertSame(top.get(), App.get().getCurAct());
         assertSame(main, App.get().getLastAct());
 
+        mainController.pause().resume(); // back to main while top is being left
+        assertSame(main, App.get().getCurAct());
+        assertSame(main, App.get().getLastAct());
         top.pause().stop().destroy();
         assertSame(main, App.get().getCurAct());
         assertNull(App.get().getLastAct());

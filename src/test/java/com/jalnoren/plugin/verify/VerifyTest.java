@@ -2,13 +2,15 @@ package com.jalnoren.plugin.verify;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import com.jalnoren.plugin.verify.bean.Answer;
 import com.jalnoren.plugin.verify.view.VerifyActivity;
 import com.jalnoren.plugin.videool.verify.VideoVerifyGate;
 import com.jalnoren.plugins.pao.VerifyPao;
+import com.jalnoren.utils.BitmapUtil;
 import com.jalnoren.utils.SpUtil;
 import com.sinyee.jalnoren.Main;
 
@@ -84,24 +87,46 @@ public class VerifyTest {
         return activity.findViewById(VerifyConfig.ANSWER_IDS[index]);
     }
 
-    /** The answer views of the right answers on the screen. */
-    private static List<View> rightViews(VerifyActivity activity) {
+    /** The colours of the two groups that the round's question names, as their pictures show them. */
+    private static Set<Integer> namedColors(VerifyActivity activity) {
+        TextView view = activity.findViewById(R.id.verify_question);
+        assertEquals(View.VISIBLE, view.getVisibility());
+        Spanned question = (Spanned) view.getText();
+        List<String> names = List.of(activity.getResources().getStringArray(R.array.verify_group_names));
+        Set<Integer> colors = new HashSet<>();
+        for (ForegroundColorSpan span : question.getSpans(0, question.length(), ForegroundColorSpan.class)) {
+            int group = names.indexOf(question.subSequence(question.getSpanStart(span), question.getSpanEnd(span)).toString());
+            int art = BitmapUtil.getBitmapFromAssets(activity, "verify/" + 7 * group + "verify.png").getPixel(0, 0);
+            assertEquals(art, span.getForegroundColor());
+            colors.add(art);
+        }
+        assertEquals(2, colors.size());
+        return colors;
+    }
+
+    private static int color(View answer) {
+        return ((BitmapDrawable) ((ImageView) answer).getDrawable()).getBitmap().getPixel(0, 0);
+    }
+
+    /** The answer views in (or out of) the colours that the question names. */
+    private static List<View> views(VerifyActivity activity, boolean named) {
+        Set<Integer> colors = namedColors(activity);
         List<View> views = new ArrayList<>();
-        List<Answer> answers = answers(activity);
-        for (int i = 0; i < answers.size(); i++) {
-            if (answers.get(i).isRight()) {
-                views.add(answerView(activity, i));
+        for (int id : VerifyConfig.ANSWER_IDS) {
+            View view = activity.findViewById(id);
+            if (colors.contains(color(view)) == named) {
+                views.add(view);
             }
         }
         return views;
     }
 
+    private static List<View> rightViews(VerifyActivity activity) {
+        return views(activity, true);
+    }
+
     private static View wrongView(VerifyActivity activity) {
-        int i = 0;
-        while (answers(activity).get(i).isRight()) {
-            i++;
-        }
-        return answerView(activity, i);
+        return views(activity, false).get(0);
     }
 
     private static int titleImageId(VerifyActivity activity) {
@@ -154,35 +179,46 @@ public class VerifyTest {
     @Test
     public void titleFollowsTheType() {
         VerifyPao.showVerify(2, 0, "家长", 0, null);
-        assertEquals(R.mipmap.title2, titleImageId(opened()));
+        VerifyActivity image = opened();
+        assertEquals(R.mipmap.title2, titleImageId(image));
+        assertEquals(View.VISIBLE, image.findViewById(R.id.verify_title_image).getVisibility());
+        namedColors(image);
         network(ConnectivityManager.TYPE_MOBILE);
         SpUtil.putInt("parent_center_traffic_max_bytes", 0);
         VerifyPao.showVerify(5, 0, "家长", 0, null);
         assertEquals(R.mipmap.title4, titleImageId(opened()));
         VerifyPao.showVerify(7, 0, "家长", 0, null);
-        TextView title = opened().findViewById(R.id.verify_title_text);
+        VerifyActivity text = opened();
+        TextView title = text.findViewById(R.id.verify_title_text);
         assertEquals(main.getString(R.string.verify_title), title.getText().toString());
+        assertEquals(View.VISIBLE, title.getVisibility());
+        namedColors(text);
     }
 
     @Test
-    public void eachRoundHasSixAnswersWithTheRightOnesFromTwoGroups() {
+    public void eachRoundHasSixAnswersWithTheRightOnesFromTheTwoNamedGroups() {
         VerifyPao.showVerify(1, 0, "家长", 0, null);
         VerifyActivity activity = opened();
+        Set<String> questions = new HashSet<>();
         for (int round = 0; round < 50; round++) {
             activity.findViewById(R.id.verify_refresh).performClick();
+            questions.add(((TextView) activity.findViewById(R.id.verify_question)).getText().toString());
+            Set<Integer> named = namedColors(activity);
             Set<Integer> indexes = new HashSet<>();
-            Set<Integer> rightGroups = new HashSet<>();
-            Set<Integer> wrongGroups = new HashSet<>();
-            for (Answer answer : answers(activity)) {
-                assertNotNull(answer.getBitmap());
+            Set<Integer> rightColors = new HashSet<>();
+            for (int i = 0; i < 6; i++) {
+                Answer answer = answers(activity).get(i);
                 indexes.add(answer.getIndex());
-                (answer.isRight() ? rightGroups : wrongGroups).add(answer.getIndex() / 7);
+                int color = color(answerView(activity, i));
+                assertEquals(answer.isRight(), named.contains(color));
+                if (answer.isRight()) {
+                    rightColors.add(color);
+                }
             }
             assertEquals(6, indexes.size());
-            assertEquals(2, rightGroups.size());
-            rightGroups.retainAll(wrongGroups);
-            assertTrue(rightGroups.isEmpty());
+            assertEquals(named, rightColors);
         }
+        assertTrue(questions.size() > 1);
     }
 
     @Test

@@ -1,8 +1,12 @@
 package com.jalnoren.plugin.verify.puzzle;
 
+import android.content.res.Resources;
 import android.graphics.Color;
+import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
+import com.jalnoren.app.App;
 import com.jalnoren.managers.RecommendNetManager;
 import com.jalnoren.plugin.verify.R;
 import com.jalnoren.plugin.verify.bean.Answer;
@@ -42,12 +46,35 @@ public class VerifyPresenter extends VerifyStage {
 
     }
 
+    /**
+     * Chooses the round's two different groups and shows the question that names them, each name in
+     * its group's colour.
+     */
     private void onPrepare() {
-
+        group1Index = (int) (Math.random() * 7);
+        group2Index = (group1Index + 1 + (int) (Math.random() * 6)) % 7;
+        Resources res = App.get().getResources();
+        String[] names = res.getStringArray(R.array.verify_group_names);
+        String[] colors = res.getStringArray(R.array.verify_group_colors);
+        primaryColorSpan = parseColor(colors[group1Index]);
+        secondaryColorSpan = parseColor(colors[group2Index]);
+        SpannableString question = new SpannableString(res.getString(R.string.verify_question, names[group1Index], names[group2Index]));
+        colorName(question, primaryColorSpan, names[group1Index]);
+        colorName(question, secondaryColorSpan, names[group2Index]);
+        listener.showSpannableTitle(question);
     }
 
-    private void onRelease() {
+    private static void colorName(SpannableString question, ForegroundColorSpan span, String name) {
+        int start = question.toString().indexOf(name);
+        question.setSpan(span, start, start + name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    }
 
+    /** Drops the last round's groups and their colours. */
+    private void onRelease() {
+        group1Index = -1;
+        group2Index = -1;
+        primaryColorSpan = null;
+        secondaryColorSpan = null;
     }
 
     /**
@@ -184,10 +211,8 @@ public class VerifyPresenter extends VerifyStage {
 
     @Override
     public void prepareRound() {
-        // The count of right picks restarts with every new round, which takes two different groups.
+        // The count of right picks restarts with every new round.
         rightSelected = 0;
-        group1Index = (int) (Math.random() * 7);
-        group2Index = (group1Index + 1 + (int) (Math.random() * 6)) % 7;
         init();
     }
 

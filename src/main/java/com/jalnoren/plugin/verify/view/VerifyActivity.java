@@ -17,8 +17,9 @@ import com.jalnoren.plugin.verify.puzzle.VerifyPresenter;
 import java.util.List;
 
 /**
- * The verify puzzle's screen (intent extras "type" and "tag"): six answers to pick, a title, and a
- * refresh control for a new round. It tells its listener whether the puzzle was passed, then closes.
+ * The verify puzzle's screen (intent extras "type" and "tag"): six answers to pick, a title with the
+ * round's question under it, and a refresh control for a new round. It tells its listener whether the
+ * puzzle was passed, then closes.
  */
 public class VerifyActivity extends Activity implements VerifyView {
     /** Hears the next opened screen; it is handed over when that screen is created. */
@@ -28,6 +29,7 @@ public class VerifyActivity extends Activity implements VerifyView {
     private VerifyPresenter presenter;
     private ImageView titleImage;
     private TextView titleText;
+    private TextView question;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,6 +39,7 @@ public class VerifyActivity extends Activity implements VerifyView {
         pendingListener = null;
         titleImage = findViewById(R.id.verify_title_image);
         titleText = findViewById(R.id.verify_title_text);
+        question = findViewById(R.id.verify_question);
         presenter = new VerifyPresenter(getIntent().getIntExtra("type", 0), getIntent().getStringExtra("tag"), this);
         for (int id : VerifyConfig.ANSWER_IDS) {
             findViewById(id).setOnClickListener(v -> {
@@ -68,7 +71,8 @@ public class VerifyActivity extends Activity implements VerifyView {
 
     @Override
     public void showTitleText(String title) {
-        showSpannableTitle(new SpannableString(title));
+        titleText.setText(title);
+        showTitle(false);
     }
 
     @Override
@@ -83,10 +87,10 @@ public class VerifyActivity extends Activity implements VerifyView {
         showTitleImage(imageId);
     }
 
+    /** The round's question, under the title. */
     @Override
     public void showSpannableTitle(SpannableString spannableTitle) {
-        titleText.setText(spannableTitle);
-        showTitle(false);
+        question.setText(spannableTitle);
     }
 
     /** Shows the title as an image or as text. */
