@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -34,6 +35,7 @@ import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordPluginTest {
@@ -82,45 +84,57 @@ public class RecordPluginTest {
     }
 
     @Test
-    public void muteListenSwitchesTheManagersPlaybackFlag() {
-        record.startMuteListen();
-        assertTrue(record.isMuteListen());
-        assertTrue(RecordManager.getInstance().isPlaybackEnabled());
-        record.stopMuteListen();
-        assertFalse(record.isMuteListen());
-    }
-
-    @Test
-    public void saveRecordsTheMicWithItsLevelAndFinishWritesTheEffectOutput() throws Exception {
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                for (int i = 0; i < size; i++) {
-                    data[offset + i] = (short) (i % 2 == 0 ? 1000 : -1000);
-                }
-                return size;
+    public void muteListenPlaysTheMicBackWhileASaveRunsUntilItStops() throws Exception {
+        micTone();
+        AtomicInteger heard = new AtomicInteger();
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
+            if (ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN).getShort(0) == 1000) {
+                heard.addAndGet(data.length);
             }
         });
         RecordManager manager = RecordManager.getInstance();
         manager.init(main);
+        record.startMuteListen();
+        assertTrue(record.isMuteListen());
+        assertTrue(manager.isPlaybackEnabled());
+        manager.saveRecording("m.wav", 1f, 1f, 1f);
+        File input = new File(RecordState.savedPath);
+        grow(input);
+        assertTrue(heard.get() > 0);
+        record.stopMuteListen();
+        assertFalse(record.isMuteListen());
+        grow(input);
+        int heardBefore = heard.get();
+        grow(input);
+        assertEquals(heardBefore, heard.get());
+        manager.finishRecording();
+    }
+
+    @Test
+    public void saveRecordsTheMicWithItsLevelAndFinishWritesTheEffectOutput() throws Exception {
+        micTone();
+        RecordManager manager = RecordManager.getInstance();
+        manager.init(main);
         assertTrue(manager.startRecording());
-        manager.saveRecording("a.wav", 1f, 2f, 1f);
+        // Half the volume and twice the tempo: half the amplitude and length, same pitch.
+        manager.saveRecording("a.wav", 0.5f, 1f, 2f);
         assertTrue(RecordState.saved);
-        for (int i = 0; i < 100 && RecordState.speed == 0f; i++) {
-            Thread.sleep(10);
-        }
+        File input = new File(RecordState.savedPath);
+        grow(input);
         assertEquals(60f, manager.getSpeed(), 0.01f);
         assertEquals(60f, record.recordAveragePower(), 0.01f);
-
         manager.finishRecording();
         assertFalse(RecordState.saved);
         assertEquals(0f, RecordManager.getSpeed(), 0f);
-        File input = new File(RecordState.savedPath);
         File output = new File(input.getParentFile(), "outputa.wav");
-        byte[] wav = Files.readAllBytes(output.toPath());
-        assertEquals(input.length(), wav.length);
-        assertTrue(wav.length > 44);
-        assertEquals(32000, ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN).getInt(24));
+        assertEquals(16000, ByteBuffer.wrap(Files.readAllBytes(output.toPath())).order(ByteOrder.LITTLE_ENDIAN).getInt(24));
+        assertEffect(input, output, 500, 2, 1);
+
+        // Twice the pitch: same length and amplitude, twice the frequency.
+        manager.saveRecording("b.wav", 1f, 2f, 1f);
+        grow(new File(RecordState.savedPath));
+        manager.finishRecording();
+        assertEffect(new File(RecordState.savedPath), new File(input.getParentFile(), "outputb.wav"), 1000, 1, 2);
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, android.net.Uri.fromFile(output)), new ShadowMediaPlayer.MediaInfo(500, 0));
         manager.playRecording("a.wav");
@@ -129,6 +143,58 @@ public class RecordPluginTest {
         assertTrue(((MediaPlayer) player.get(manager)).isPlaying());
         manager.stopPlayback();
         assertNull(player.get(manager));
+    }
+
+    /** The mic gives a square wave of amplitude 1000, 32 samples a period. */
+    private static void micTone() {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            private int n;
+
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++) {
+                    data[offset + i] = (short) (n++ / 16 % 2 == 0 ? 1000 : -1000);
+                }
+                return size;
+            }
+        });
+    }
+
+    /** Waits (bounded) until the recording file grows by more than two seconds of samples. */
+    private static void grow(File file) throws InterruptedException {
+        long start = file.length();
+        for (int i = 0; i < 1000 && file.length() <= start + 64000; i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(file.length() > start + 64000);
+    }
+
+    private static void assertEffect(File input, File output, int peak, int shorter, int higher) throws Exception {
+        short[] in = samples(input);
+        short[] out = samples(output);
+        assertEquals(in.length / shorter, out.length);
+        int max = 0;
+        for (short v : out) {
+            max = Math.max(max, Math.abs(v));
+        }
+        assertEquals(peak, max);
+        // Zero crossings per sample give the frequency.
+        assertEquals(higher * crossings(in) / (double) in.length, crossings(out) / (double) out.length, 0.002);
+    }
+
+    private static short[] samples(File wav) throws Exception {
+        byte[] bytes = Files.readAllBytes(wav.toPath());
+        short[] samples = new short[(bytes.length - 44) / 2];
+        ByteBuffer.wrap(bytes, 44, bytes.length - 44).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(samples);
+        return samples;
+    }
+
+    private static int crossings(short[] samples) {
+        int count = 0;
+        for (int i = 1; i < samples.length; i++) {
+            count += (samples[i - 1] < 0) != (samples[i] < 0) ? 1 : 0;
+        }
+        return count;
     }
 
     @Test
