@@ -206,8 +206,9 @@ public class VerifyTest {
             Set<Integer> named = namedColors(activity);
             Set<Integer> indexes = new HashSet<>();
             Set<Integer> rightColors = new HashSet<>();
+            List<Answer> answers = answers(activity);
             for (int i = 0; i < 6; i++) {
-                Answer answer = answers(activity).get(i);
+                Answer answer = answers.get(i);
                 indexes.add(answer.getIndex());
                 int color = color(answerView(activity, i));
                 assertEquals(answer.isRight(), named.contains(color));
