@@ -223,8 +223,13 @@ open class PayMethodCouponActivity : PayMethodActivity() {
                                         best.voucherValue > priceBigDecimal &&
                                         coupon.voucherValue < best.voucherValue
                                     val congelationCoupon = if (betterByLess || betterByGreater) coupon else null
-                                    if (congelationCoupon != null) {
-                                        bestCoupon = congelationCoupon
+                                    // A better coupon replaces the best one, and so does one of the same
+                                    // value that ends sooner.
+                                    if (congelationCoupon != null ||
+                                        coupon.voucherValue == best.voucherValue &&
+                                        coupon.endDate < best.endDate
+                                    ) {
+                                        bestCoupon = coupon
                                     }
                                 }
                             }
