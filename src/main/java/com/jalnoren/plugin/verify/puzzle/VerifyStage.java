@@ -94,7 +94,10 @@ public abstract class VerifyStage {
                 player.release();
             }
             player = MediaPlayer.create(App.get(), resId);
-            player.start();
+            // create gives null when the clip cannot be played, for example with no audio.
+            if (player != null) {
+                player.start();
+            }
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
