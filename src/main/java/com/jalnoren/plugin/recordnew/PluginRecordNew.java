@@ -18,7 +18,6 @@ import com.jalnoren.utils.StringUtil;
 import com.jalnoren.utils.permissionsutils.PermissionUtil;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -67,7 +66,8 @@ public class PluginRecordNew extends AppModule<IRecord> implements IRecord {
     }
 
     /**
-     * Set only by startRecord and cleared only by stopRecord; canRecord returns its inverse.
+     * Set only by startRecord and cleared only by stopRecord (also when a start fails); canRecord
+     * returns its inverse.
      */
     private boolean isRecording = false;
 
@@ -121,9 +121,11 @@ public class PluginRecordNew extends AppModule<IRecord> implements IRecord {
                     RecordState.volume = (float) (20 * Math.log10(db));
                 }
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             BBLogUtil.d("startRecord error");
             e.printStackTrace();
+            // A start that failed records nothing: release the recorder and clear the flag.
+            stopRecord();
         }
     }
 
@@ -160,8 +162,9 @@ public class PluginRecordNew extends AppModule<IRecord> implements IRecord {
             mRecorder = null;
         } catch (Exception e) {
             BBLogUtil.e(e);
-            // The reference is dropped even when stop throws, so the next start creates a new
-            // recorder.
+            // The recorder is released and dropped even when stop throws, so the next start
+            // creates a new recorder.
+            mRecorder.release();
             mRecorder = null;
         }
     }

@@ -2,6 +2,7 @@ package com.jalnoren.plugin.recordnew;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -129,6 +130,11 @@ public class RecordPluginTest {
         File output = new File(input.getParentFile(), "outputa.wav");
         assertEquals(16000, ByteBuffer.wrap(Files.readAllBytes(output.toPath())).order(ByteOrder.LITTLE_ENDIAN).getInt(24));
         assertEffect(input, output, 500, 2, 1);
+        // The save stopped the recorder, so the next start opens a new one.
+        assertTrue(manager.startRecording());
+        Field recorder = RecordManager.class.getDeclaredField("recorder");
+        recorder.setAccessible(true);
+        assertNotNull(recorder.get(manager));
 
         // Twice the pitch: same length and amplitude, twice the frequency.
         manager.saveRecording("b.wav", 1f, 2f, 1f);
@@ -207,7 +213,7 @@ public class RecordPluginTest {
                 out.write(new byte[31]);
             }
         }
-        // 50 frames of 20 ms, plus the size estimate (1606 - 6) / 650 that the end of the file adds.
-        assertEquals(1002, RecordManager.getInstance().getRecordingDuration(amr.getPath()));
+        // 50 frames of 20 ms; the size estimate is only for a file with no frame.
+        assertEquals(1000, RecordManager.getInstance().getRecordingDuration(amr.getPath()));
     }
 }

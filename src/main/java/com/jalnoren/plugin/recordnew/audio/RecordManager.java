@@ -64,14 +64,16 @@ public class RecordManager {
             return;
         }
         try {
-            // The player is stopped, released and nulled only while it is still playing;
-            // exceptions are logged and never reach the caller.
-            if (player != null && player.isPlaying()) {
-                System.out.println("================");
-                System.out.println("停止正在播放录音文件的声音");
-                System.out.println("================");
+            // The player is stopped while it is still playing, and released and nulled even when it
+            // has finished; exceptions are logged and never reach the caller.
+            if (player != null) {
+                if (player.isPlaying()) {
+                    System.out.println("================");
+                    System.out.println("停止正在播放录音文件的声音");
+                    System.out.println("================");
 
-                player.stop();
+                    player.stop();
+                }
                 player.release();
                 player = null;
             }
@@ -178,6 +180,7 @@ public class RecordManager {
             String name = savePath + "output" + audioName;
             Uri uri = Uri.fromFile(new File(name));
 
+            stopPlayback();
             player = new MediaPlayer();
             player.setDataSource(activity, uri);
             // prepare blocks until the file is ready; any failure is printed and the method
@@ -195,8 +198,8 @@ public class RecordManager {
             return (boolean) patchProxyResult.result;
         }
         try {
-            // Only the first successful call opens a recorder; once recording is true, later calls
-            // return true without touching it.
+            // Only the first successful call opens a recorder; while recording is true (until
+            // saveRecording stops it), later calls return true without touching it.
             if (!recording) {
                 // MediaRecorder needs this order: source, output format, encoder, output file,
                 // prepare, start.
@@ -212,6 +215,10 @@ public class RecordManager {
             }
         } catch (final Exception e) {
             e.printStackTrace();
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
             activity.runOnUiThread(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -247,6 +254,7 @@ public class RecordManager {
                 recorder.stop();
                 recorder.release();
                 recorder = null;
+                recording = false;
             }
 
             processor = EffectProcessor.create(false);
@@ -267,8 +275,8 @@ public class RecordManager {
         if (patchProxyResult.isSupported) {
             return (long) patchProxyResult.result;
         }
-        // duration is only replaced when a read inside the loop fails; if curPos jumps past
-        // totalLen, the -1 stays and is added to the frame time.
+        // duration, -1 or the size estimate taken when a read inside the loop fails, is returned
+        // only when no frame was counted.
         long duration = -1;
         final int amr_head = 6; // AMR 文件头长度
         // 各帧类型的帧数据长度
@@ -279,7 +287,7 @@ public class RecordManager {
         RandomAccessFile read = null;
         int time = 0;
         try {
-            read = new RandomAccessFile(file, "rw");
+            read = new RandomAccessFile(file, "r");
             // totalLen 文件的总长度
             long totalLen = file.length();
 
@@ -311,6 +319,6 @@ public class RecordManager {
         }
 
         // 每帧 20 毫秒
-        return duration + time * 20;
+        return time > 0 ? time * 20 : duration;
     }
 }

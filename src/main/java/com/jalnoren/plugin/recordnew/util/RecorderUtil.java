@@ -63,6 +63,7 @@ public class RecorderUtil {
             String currentFile = basePath + "output" + file;
             File uri = new File(currentFile);
             Uri localUri = Uri.fromFile(uri);
+            stopPlayback();
             player = new MediaPlayer();
             player.setDataSource(activity, localUri);
             player.prepare();
@@ -77,16 +78,16 @@ public class RecorderUtil {
      */
     public void stopPlayback() {
         try {
-            // A player that is not playing is neither stopped nor released here.
+            // A player that is not playing is not stopped, but is released here too.
             if (player != null) {
                 if (player.isPlaying()) {
                     System.out.println("================");
                     System.out.println("停止正在播放录音文件的声音");
                     System.out.println("================");
                     player.stop();
-                    player.release();
-                    player = null;
                 }
+                player.release();
+                player = null;
             }
         } catch (Exception e) {
             System.out.println("================");
@@ -110,8 +111,8 @@ public class RecorderUtil {
      * @return true:开始录音成功 false：开始录音失败
      */
     public boolean startRecording() {
-        // Once recording is true this returns true without creating a new MediaRecorder; a failed
-        // start leaves it false.
+        // While recording is true (until startExtRecording stops the recorder) this returns true
+        // without creating a new MediaRecorder; a failed start releases it and leaves it false.
         if (!recording) {
             try {
                 recorder = new MediaRecorder();
@@ -124,6 +125,10 @@ public class RecorderUtil {
                 recording = true;
             } catch (Exception e) {
                 e.printStackTrace();
+                if (recorder != null) {
+                    recorder.release();
+                    recorder = null;
+                }
                 activity.runOnUiThread(new Runnable() {// Toast在子线程中会报错，所以要在主线程中
                     @Override
                     public void run() {
@@ -195,6 +200,7 @@ public class RecorderUtil {
                 recorder.stop();
                 recorder.release();
                 recorder = null;
+                recording = false;
             }
 
             extRecorder = ExtAudioRecorder.getInstance(false);
@@ -244,7 +250,7 @@ public class RecorderUtil {
                 0};
         RandomAccessFile randomAccessFile = null;
         try {
-            randomAccessFile = new RandomAccessFile(file, "rw");
+            randomAccessFile = new RandomAccessFile(file, "r");
             long length = file.length();// 文件的长度
             // Frame walking starts after the first 6 bytes, which are not counted as frames.
             int pos = 6;// 设置初始位置
@@ -255,9 +261,9 @@ public class RecorderUtil {
             while (pos <= length) {
                 randomAccessFile.seek(pos);
                 if (randomAccessFile.read(datas, 0, 1) != 1) {
-                    // Reached when pos lands exactly on the end of the file; a size-based estimate
-                    // is then added to frameCount * 20, e.g. length 1306 gives (1306 - 6) / 650 =
-                    // 2.
+                    // Reached when pos lands exactly on the end of the file; the size-based
+                    // estimate, e.g. length 1306 gives (1306 - 6) / 650 = 2, is kept only when no
+                    // frame was counted.
                     duration = length > 0 ? ((length - 6) / 650) : 0;
                     break;
                 }
@@ -267,8 +273,10 @@ public class RecorderUtil {
                 pos += packetSize + 1;
                 frameCount++;
             }
-            // Each frame counts as 20 ms, e.g. 50 frames add 1000 to duration.
-            duration += frameCount * 20;//帧数*20
+            // Each frame counts as 20 ms, e.g. 50 frames give a duration of 1000.
+            if (frameCount > 0) {
+                duration = frameCount * 20;//帧数*20
+            }
         } finally {
             if (randomAccessFile != null) {
                 randomAccessFile.close();
