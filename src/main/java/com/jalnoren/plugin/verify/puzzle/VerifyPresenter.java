@@ -167,13 +167,13 @@ public class VerifyPresenter extends VerifyStage {
     }
 
     @Override
-    public void showAnswers() {
+    public void showFirstRound() {
         prepareRound();
         logExposure();
     }
 
     @Override
-    public void hideHints() {
+    public void playTipSound() {
         // Only types 3, 4 and 5 have a sound. A resId of 0 means nothing is played.
         int resId = 0;
         switch (verifyType) {
@@ -217,7 +217,7 @@ public class VerifyPresenter extends VerifyStage {
     }
 
     @Override
-    public void showRoundResult() {
+    public void reportWrongAnswer() {
         if (verifyType == 7) {
             VerifyTips.sendEvent("答案错误点击次数");
         } else {
@@ -226,7 +226,7 @@ public class VerifyPresenter extends VerifyStage {
     }
 
     @Override
-    public void pauseCountdown() {
+    public void showTitle() {
         if (verifyType == 7) {
             showQuestion();
         } else if (verifyType == 1) {

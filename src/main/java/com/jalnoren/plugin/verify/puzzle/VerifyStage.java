@@ -61,24 +61,24 @@ public abstract class VerifyStage {
 
     /**
      * A wrong pick ends the round and drops partial progress. Example: with roundCount 3, the
-     * third call reaches roundIndex 3 and shows the next question.
+     * third call reaches roundIndex 3 and the puzzle fails.
      */
-    private void advanceRound() {
+    private void onWrongAnswer() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "const()", new Class[0], Void.TYPE).isSupported) {
             return;
         }
         playWrongSound();
 
-        showRoundResult();
+        reportWrongAnswer();
 
         // 完成本轮流程，下一轮
         roundIndex += 1;
         rightSelected = 0;
         if (roundIndex >= roundCount) {
-            listener.showNextQuestion();
+            listener.showVerifyFailure();
         } else {
             prepareRound();
-            listener.hideAnswers();
+            listener.resetAnswers();
         }
     }
 
@@ -105,13 +105,13 @@ public abstract class VerifyStage {
 
     public abstract void prepareRound();
 
-    public abstract void showAnswers();
+    public abstract void showFirstRound();
 
-    public abstract void hideHints();
+    public abstract void playTipSound();
 
-    public abstract void showRoundResult();
+    public abstract void reportWrongAnswer();
 
-    public abstract void pauseCountdown();
+    public abstract void showTitle();
 
     public abstract void onRoundComplete();
 
@@ -134,46 +134,46 @@ public abstract class VerifyStage {
         if (answers.get(index).isRight()) {
             onRightAnswer(index);
         } else {
-            advanceRound();
+            onWrongAnswer();
         }
     }
 
     /**
-     * id here is the answer index, not the view id. The round completes only when the count equals
-     * rightTotal exactly, and the right-answer sound plays only for picks before the last one.
+     * The round completes only when the count equals rightTotal exactly, and the right-answer
+     * sound plays only for picks before the last one.
      */
-    private void onRightAnswer(int id) {
-        if (PatchProxy.proxy(new Object[]{new Integer(id)}, this, changeQuickRedirect, false, "for(int)", new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+    private void onRightAnswer(int index) {
+        if (PatchProxy.proxy(new Object[]{new Integer(index)}, this, changeQuickRedirect, false, "for(int)", new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         rightSelected += 1;
         if (rightSelected == rightTotal) { // 本轮选完了，完成本轮
             BBLogUtil.e("111全选对了");
             onRoundComplete();
-            listener.refresh();
+            listener.showVerifySuccess();
         } else { // 没选完，继续
             playRightSound();
-            listener.showErrorCount(id);
+            listener.showRightAnswer(index);
         }
     }
 
     /**
-     * Stops the countdown first, then swaps hints for answers.
+     * Shows the title, plays the type's tip sound, then shows the first round.
      */
-    public void pause() {
+    public void start() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "else()", new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        pauseCountdown();
-        hideHints();
-        showAnswers();
+        showTitle();
+        playTipSound();
+        showFirstRound();
     }
 
     public void release() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "new()", new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // The timer is stopped under the same page check that start2 uses to start it.
+        // The timer is stopped under the same page check that startTimer uses to start it.
         if (player != null) {
             player.release();
         }
@@ -189,10 +189,10 @@ public abstract class VerifyStage {
         }
         playRefreshSound();
         prepareRound();
-        listener.hideAnswers();
+        listener.resetAnswers();
     }
 
-    public void start2() {
+    public void startTimer() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "try()", new Class[0], Void.TYPE).isSupported) {
             return;
         }

@@ -50,8 +50,8 @@ public class VerifyActivity extends Activity implements VerifyView {
             });
         }
         findViewById(R.id.verify_refresh).setOnClickListener(v -> presenter.restart());
-        presenter.start2();
-        presenter.pause();
+        presenter.startTimer();
+        presenter.start();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class VerifyActivity extends Activity implements VerifyView {
 
     /** The puzzle is passed. */
     @Override
-    public void refresh() {
+    public void showVerifySuccess() {
         if (listener != null) {
             listener.verifySuccessful();
         }
@@ -108,7 +108,7 @@ public class VerifyActivity extends Activity implements VerifyView {
 
     /** Clears the picks for a new round. */
     @Override
-    public void hideAnswers() {
+    public void resetAnswers() {
         for (int id : VerifyConfig.ANSWER_IDS) {
             findViewById(id).setSelected(false);
         }
@@ -116,13 +116,13 @@ public class VerifyActivity extends Activity implements VerifyView {
 
     /** Marks the answer at index as picked. */
     @Override
-    public void showErrorCount(int index) {
+    public void showRightAnswer(int index) {
         findViewById(VerifyConfig.ANSWER_IDS[index]).setSelected(true);
     }
 
     /** The rounds are used up: the puzzle failed. */
     @Override
-    public void showNextQuestion() {
+    public void showVerifyFailure() {
         if (listener != null) {
             listener.verifyFailure(RecommendNetManager.isReachTheUpperLimit());
         }

@@ -12,7 +12,7 @@ import java.util.List;
 public interface VerifyView {
 
 
-    void refresh();
+    void showVerifySuccess();
 
     void showTitleText(String title);
 
@@ -24,9 +24,9 @@ public interface VerifyView {
 
     void showAnswers(List<Answer> answers);
 
-    void hideAnswers();
+    void resetAnswers();
 
-    void showErrorCount(int size);
+    void showRightAnswer(int index);
 
-    void showNextQuestion();
+    void showVerifyFailure();
 }
