@@ -262,21 +262,20 @@ public class RouteActionHandler extends RouteAction {
 
     /**
      * All three conditions must hold: rewarded video enabled, not a domestic-channel international
-     * build, and purchases not allowed. The local named isDomesticChannelInternationalApp holds
-     * the negated value.
+     * build, and purchases not allowed.
      */
     private void isInspireOpen() {
         boolean isOpen = false;
         //激励视频打开
         boolean isInspireOpen = AdManagerPao.isInspireOpen();
         //不是国内渠道的国际包
-        boolean isDomesticChannelInternationalApp = !ApkUtil.isDomesticChannelInternationalApp();
+        boolean isNotDomesticChannelInternationalApp = !ApkUtil.isDomesticChannelInternationalApp();
         //未付费用户
-        boolean isNoAd = !GooglePlayPurchasesPao.INSTANCE.isAllow();
-        if (isInspireOpen && isDomesticChannelInternationalApp && isNoAd) {
+        boolean isUnpaid = !GooglePlayPurchasesPao.INSTANCE.isAllow();
+        if (isInspireOpen && isNotDomesticChannelInternationalApp && isUnpaid) {
             isOpen = true;
         }
-        BBLogUtil.d("isInspireOpen isInspireOpen:" + isInspireOpen + " isDomesticChannelInternationalApp:" + isDomesticChannelInternationalApp + " isNoAd:" + isNoAd + " isOpen:" + isOpen);
+        BBLogUtil.d("isInspireOpen isInspireOpen:" + isInspireOpen + " isNotDomesticChannelInternationalApp:" + isNotDomesticChannelInternationalApp + " isUnpaid:" + isUnpaid + " isOpen:" + isOpen);
         sendBoolean(isOpen);
     }
 
