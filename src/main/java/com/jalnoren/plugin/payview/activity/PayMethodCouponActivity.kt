@@ -111,11 +111,11 @@ open class PayMethodCouponActivity : PayMethodActivity() {
 
         // 优惠券抵扣后的实付金额（price - 优惠券面值）
         val totalPrice = BigDecimal(productInfo.price)
-            ?.subtract(selected.voucherValue)
+            .subtract(selected.voucherValue)
         // A coupon above the price would give a negative amount, so the result is shown as "0".
         // For example, price 10 with coupon 15 shows "0", while price 30 with coupon 10 shows
         // "20".
-        if (totalPrice?.toDouble() ?: 0.0 <= 0.0) {
+        if (totalPrice.toDouble() <= 0.0) {
             getView<AutoTextView>(R.id.tvMoney).text = "0"
         } else {
             getView<AutoTextView>(R.id.tvMoney).text = "$totalPrice"
@@ -222,10 +222,10 @@ open class PayMethodCouponActivity : PayMethodActivity() {
                                     val betterByGreater = coupon.voucherValue > priceBigDecimal &&
                                         best.voucherValue > priceBigDecimal &&
                                         coupon.voucherValue < best.voucherValue
-                                    val congelationCoupon = if (betterByLess || betterByGreater) coupon else null
+                                    val betterCoupon = if (betterByLess || betterByGreater) coupon else null
                                     // A better coupon replaces the best one, and so does one of the same
                                     // value that ends sooner.
-                                    if (congelationCoupon != null ||
+                                    if (betterCoupon != null ||
                                         coupon.voucherValue == best.voucherValue &&
                                         coupon.endDate < best.endDate
                                     ) {

@@ -71,20 +71,20 @@ class PayMethodMemberActivity : PayMethodCouponActivity() {
      * This class keeps its own cache because the parent's map is private. Lookups that find
      * nothing are not cached.
      */
-    private val viewCache2 = mutableMapOf<Int, View>()
+    private val viewCache = mutableMapOf<Int, View>()
 
     override fun <T : View> getView(id: Int): T {
-        var view = viewCache2[id]
+        var view = viewCache[id]
         if (view == null) {
             view = findViewById<View>(id)
             if (view != null) {
-                viewCache2[id] = view
+                viewCache[id] = view
             }
         }
         return view as T
     }
 
     override fun clearViewCache() {
-        viewCache2.clear()
+        viewCache.clear()
     }
 }
