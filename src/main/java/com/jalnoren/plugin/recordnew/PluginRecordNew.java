@@ -114,11 +114,11 @@ public class PluginRecordNew extends AppModule<IRecord> implements IRecord {
             mRecorder.start();
             // 获取分贝值
             if (mRecorder != null) {
-                float db = mRecorder.getMaxAmplitude();
+                float amplitude = mRecorder.getMaxAmplitude();
                 // Amplitudes of 1 or less are skipped because log10 would give 0 or less. For
                 // example, an amplitude of 1000 gives 20 × 3 = 60.
-                if (db > 1.0) {
-                    RecordState.volume = (float) (20 * Math.log10(db));
+                if (amplitude > 1.0) {
+                    RecordState.volume = (float) (20 * Math.log10(amplitude));
                 }
             }
         } catch (Exception e) {

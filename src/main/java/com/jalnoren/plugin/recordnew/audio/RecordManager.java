@@ -300,7 +300,7 @@ public class RecordManager {
 
                 if (read.read(bCachePointerVal, 0, 1) != 1) {
                     //  文件读取结束
-                    duration = totalLen > 0 ? (totalLen - 6) / 650 : 0;
+                    duration = totalLen > 0 ? (totalLen - amr_head) / 650 : 0;
                     break;
                 }
 

@@ -46,8 +46,8 @@ public class RecorderUtil {
         System.loadLibrary("soundtouch");
         System.loadLibrary("soundstretch");
         final String path = SDCardUtil.getSDPATH() + "com.example.app/bbmodule/";
-        boolean is = SDCardUtil.checkDirExist(path);
-        if (!is) {
+        boolean exists = SDCardUtil.checkDirExist(path);
+        if (!exists) {
             SDCardUtil.createDir2SDCard(path);
         }
         this.basePath = path;
@@ -185,12 +185,12 @@ public class RecorderUtil {
     }
 
     // 开始录音
-    public void startExtRecording(String file, float pitch, float spee, float echo) {
+    public void startExtRecording(String file, float pitch, float speed, float echo) {
         if (!Const.isRecording) {
             // Settings go into Const before the ext recorder starts; the whole call is ignored
             // while Const.isRecording is true.
             Const.pitch = pitch;
-            Const.speed = spee;
+            Const.speed = speed;
             Const.echo = echo;
             Const.recordFilePath = basePath + file;
 
