@@ -14,11 +14,11 @@ import java.util.List;
 public class AnswerFactory {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
-     * Picks totalCount distinct indexes from side*7 to side*7+6, e.g. side 2 gives 14..20.
-     * totalCount above 7 throws IndexOutOfBoundsException.
+     * Picks totalCount distinct indexes from groupIndex*7 to groupIndex*7+6, e.g. group 2 gives
+     * 14..20. totalCount above 7 throws IndexOutOfBoundsException.
      */
-    public static List<Answer> createRightAnswers(int totalCount, int side) {
-        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{new Integer(totalCount), new Integer(side)}, null, changeQuickRedirect, true, "do(int,int)", new Class[]{Integer.TYPE, Integer.TYPE}, List.class);
+    public static List<Answer> createRightAnswers(int totalCount, int groupIndex) {
+        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{new Integer(totalCount), new Integer(groupIndex)}, null, changeQuickRedirect, true, "do(int,int)", new Class[]{Integer.TYPE, Integer.TYPE}, List.class);
         if (patchProxyResult.isSupported) {
             return (List) patchProxyResult.result;
         }
@@ -26,7 +26,7 @@ public class AnswerFactory {
 
         // 产生随机列表
         List<Integer> randomList = new ArrayList<>();
-        int side2 = side * 7;
+        int groupStart = groupIndex * 7;
         for (int i = 0; i < 7; i++) {
             randomList.add(i);
         }
@@ -35,7 +35,7 @@ public class AnswerFactory {
         // 添加正确答案
         for (int i = 0; i < totalCount; i++) {
 
-            int index = randomList.get(i) + side2;
+            int index = randomList.get(i) + groupStart;
 
             Answer answer = new Answer(true);
             answer.setIndex(index);

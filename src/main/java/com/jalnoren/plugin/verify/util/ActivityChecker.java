@@ -31,8 +31,8 @@ public class ActivityChecker {
         boolean result = false;
         try {
             // Matches the exact class name, so subclasses of these activities are not detected.
-            String p = activity.getClass().getName();
-            result = "com.jalnoren.plugin.videool.activity.VideoOlActivity".equals(p) || "com.jalnoren.plugin.videool.activity.FullScreenVideoActivity".equals(p);
+            String className = activity.getClass().getName();
+            result = "com.jalnoren.plugin.videool.activity.VideoOlActivity".equals(className) || "com.jalnoren.plugin.videool.activity.FullScreenVideoActivity".equals(className);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -43,11 +43,9 @@ public class ActivityChecker {
      * 是否在主页面，排除验证的两个页面
      */
     public static boolean isCurrentPageExcluded() {
-        boolean isExcluded = false;
         // Checks the current activity, not the last one, and leaves out the rest page. A null
         // activity makes each check return false.
-        isExcluded = isMainActivity(App.get().getCurAct()) || isVideoOlActivity(App.get().getCurAct());
-        return isExcluded;
+        return isMainActivity(App.get().getCurAct()) || isVideoOlActivity(App.get().getCurAct());
     }
 
     /**
